@@ -36,7 +36,7 @@ public class AutoStart extends BroadcastReceiver {
     }
 
     private void startService(Context context){
-        if((boolean) Paper.book().read(Common.AUTO_START_SRVICE)){
+        if(Paper.book().read(Common.AUTO_START_SRVICE,true)){
             Intent intentService = new Intent(context, TTSService.class);
             // Must match the action onStartCommand tests; any other action makes the service stop
             // itself.

@@ -103,7 +103,7 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
         Log.v(TAG, "oninit");
         if (status == TextToSpeech.SUCCESS) {
 
-            int result = mTts.setLanguage(new Locale(Paper.book().read(Common.LANGUAGE_CODE,"en-US")));
+            int result = mTts.setLanguage(Locale.forLanguageTag(Paper.book().read(Common.LANGUAGE_CODE,"en-US")));
             if (result == TextToSpeech.LANG_MISSING_DATA
                     || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Log.v(TAG, "Language is not available.");
@@ -147,7 +147,7 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 
         // Language and rate are reapplied before each read, so changed settings apply without
         // restarting the service.
-        mTts.setLanguage(new Locale(Paper.book().read(Common.LANGUAGE_CODE,"en-US")) );
+        mTts.setLanguage(Locale.forLanguageTag(Paper.book().read(Common.LANGUAGE_CODE,"en-US")) );
         mTts.setSpeechRate( Paper.book().read(Common.SPEECH_RATE, 0) );
 
         String readText = TextConvert.readFromClipboard( getApplicationContext() );
