@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +94,22 @@ public class ServiceTest {
 
         clipboard.setPrimaryClip(ClipData.newPlainText("", "Hello reader"));
         assertNull(tts().getLastSpokenText());
+    }
+
+    @Test
+    public void restartsSpeakOnceAndDestroyEndsListeningAndPolling() {
+        Intent intent = new Intent(app, TTSService.class).setAction(START);
+        ServiceController<TTSService> controller =
+                Robolectric.buildService(TTSService.class, intent).create().startCommand(0, 1).startCommand(0, 2);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "Hello reader"));
+        assertEquals(1, tts().getSpokenTextList().size());
+
+        controller.destroy();
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "After destroy"));
+        Paper.book().write(Common.STOP_CONTROLLER, true);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, tts().getSpokenTextList().size());
+        assertTrue(Paper.book().read(Common.STOP_CONTROLLER));
     }
 
     @Test

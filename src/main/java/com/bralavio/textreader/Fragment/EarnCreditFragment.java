@@ -146,8 +146,7 @@ public class EarnCreditFragment extends Fragment implements RewardedVideoAdListe
 
     private void loadRewardedVideoAd() {
 
-        mRewardedVideoAd.loadAd("\n" +
-                "ca-app-pub-0000000000000000/0000000001",
+        mRewardedVideoAd.loadAd("ca-app-pub-0000000000000000/0000000001",
                 new AdRequest.Builder().build());
         videoStatus.setTextColor(Color.parseColor("#FF8082E7"));
         videoStatus.setText("Video is loading...");

@@ -29,6 +29,8 @@ import java.util.Locale;
 public class TTSService extends Service implements TextToSpeech.OnInitListener {
     private ClipboardManager mCM;
     private TextToSpeech mTts;
+    private ClipboardManager.OnPrimaryClipChangedListener mClipListener;
+    private Handler mHandler;
 
     private static final String TAG = "TTSService";
 
@@ -66,6 +68,8 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
             mTts.stop();
             mTts.shutdown();
         }
+        if (mClipListener != null) mCM.removePrimaryClipChangedListener(mClipListener);
+        mHandler.removeCallbacksAndMessages(null);
         isServiceRunning = false;
         super.onDestroy();
     }
@@ -87,7 +91,9 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
         }
 
         mCM = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        mCM.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        // One listener for the service; a repeated start replaces it.
+        if (mClipListener != null) mCM.removePrimaryClipChangedListener(mClipListener);
+        mCM.addPrimaryClipChangedListener(mClipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
                 if ( Paper.book().read(Common.AUTO_PLAY,true) ){
@@ -117,8 +123,8 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 
     // Polls every 100 ms for stop requests set elsewhere in the app
     private void StopController(){
-        final Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        mHandler = new Handler();
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // STOP_CONTROLLER is a stored flag, STOP_SERVICE a static field checked only when
@@ -135,9 +141,8 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
                         Paper.book().write(Common.STOP_CONTROLLER,false);
                     }
                 }
-                // Reposts itself every 100 ms with no exit, so polling lasts as long as the
-                // handler's looper.
-                handler.postDelayed(this, 100);
+                // Reposts itself every 100 ms until onDestroy removes it.
+                mHandler.postDelayed(this, 100);
             }
         }, 100);
     }
