@@ -55,14 +55,14 @@ public class BuyCreditFragment extends Fragment {
         requestReg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String phone = TrxID.getText().toString();
+                String trxId = TrxID.getText().toString();
 
                 boolean cancel = false;
 
                 View focusView = null;
 
                 // Check for a valid transaction ID.
-                if (TextUtils.isEmpty(phone)) {
+                if (TextUtils.isEmpty(trxId)) {
                     TrxID.setError(getString(R.string.error_field_required_empty));
                     focusView = TrxID;
                     cancel = true;
