@@ -63,10 +63,10 @@ public class RegHomeFragment extends Fragment {
 
     public void onRadioButtonClicked() {
         // Which radio button is checked?
-        int status = radioGroup.getCheckedRadioButtonId();
+        int checkedId = radioGroup.getCheckedRadioButtonId();
 
         // Check which radio button was clicked
-        switch (status) {
+        switch (checkedId) {
 
             case R.id.earnCredit:
 
