@@ -15,7 +15,7 @@ public abstract class TtsProviderFactory {
     public static TtsProviderFactory getInstance() {
         if(sInstance == null) {
             int sdkVersion = Integer.parseInt(Build.VERSION.SDK);
-            if (sdkVersion < 4) {
+            if (sdkVersion < Build.VERSION_CODES.DONUT) {
                 return null;
             } else {
                 try {
